@@ -54,7 +54,6 @@ final class Game {
         CLIENT.field_1687 = new class_638();
         CLIENT.field_1724 = new class_746("Me");
         CLIENT.field_1687.addEntity(CLIENT.field_1724);
-        CLIENT.method_1507(null);
     }
 
     static class_742 join(String name, double x, double z, String... effects) {
