@@ -50,6 +50,11 @@ class JobsTest {
         assertEquals(160, Game.savedSettings().get("sizePercent").getAsInt());
         assertEquals(1, Game.savedSettings().get("maxDisplayed").getAsInt());
 
+        Files.writeString(SETTINGS, "{\"verticalOffset\": NaN}");
+        PotSeekerConfig.load();
+        PotSeekerConfig.save();
+        assertEquals(1.18f, Game.savedSettings().get("verticalOffset").getAsFloat());
+
         Files.writeString(SETTINGS, "{\"maxDisplayed\": ");
         PotSeekerConfig.load();
         assertEquals(10, Game.savedSettings().get("maxDisplayed").getAsInt());
@@ -107,11 +112,13 @@ class JobsTest {
         walls.press();
         assertEquals("Show through walls: ON", walls.getMessage().string());
         fields(screen).get(0).method_1852("3");
+        fields(screen).get(3).method_1852("NaN");
         button(screen, "Done").press();
 
         assertSame(parent, CLIENT.currentScreen);
         assertTrue(Game.savedSettings().get("showThroughWalls").getAsBoolean());
         assertEquals(3, Game.savedSettings().get("maxDisplayed").getAsInt());
+        assertEquals(1.18f, Game.savedSettings().get("verticalOffset").getAsFloat());
     }
 
     @Test

@@ -163,7 +163,8 @@ public final class PotSeekerConfig {
     }
 
     public void setVerticalOffset(float verticalOffset) {
-        this.verticalOffset = Math.max(0.0f, Math.min(4.0f, verticalOffset));
+        // NaN has no place in the range and Gson refuses to write it, so it falls back to the default.
+        this.verticalOffset = Float.isNaN(verticalOffset) ? 1.18f : Math.max(0.0f, Math.min(4.0f, verticalOffset));
     }
 
     public boolean showDebug() {
