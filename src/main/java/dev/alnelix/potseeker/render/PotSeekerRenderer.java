@@ -443,8 +443,7 @@ public final class PotSeekerRenderer {
             return false;
         }
 
-        String playerName = player.method_7334().name();
-        return isValidPlayerName(playerName);
+        return isValidPlayerName(player.method_7334().name());
     }
 
     private static boolean hasLineOfSight(class_310 client, class_742 player) {
