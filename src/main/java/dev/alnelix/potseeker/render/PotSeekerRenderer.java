@@ -100,7 +100,7 @@ public final class PotSeekerRenderer {
             }
         }
 
-        // Sorting ascending by method_5858 makes the maxDisplayed cap keep the lowest-ranked
+        // Sorting ascending by squared distance makes the maxDisplayed cap keep the nearest
         // players.
         candidates.sort(Comparator.comparingDouble(player -> client.field_1724.method_5858(player)));
 
@@ -437,8 +437,7 @@ public final class PotSeekerRenderer {
     }
 
     private static boolean isScannable(class_310 client, class_742 player) {
-        // Excludes the local player, players for which method_5767 is true, and names failing the
-        // pattern.
+        // Excludes the local player, invisible players, and names failing the pattern.
         if (player == null || player == client.field_1724 || player.method_5767()) {
             return false;
         }
@@ -450,7 +449,7 @@ public final class PotSeekerRenderer {
         class_243 start = client.field_1724.method_33571();
         class_243 end = player.method_33571();
         class_239 result = client.field_1687.method_17742(new class_3959(start, end, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, client.field_1724));
-        // A null hit result, or one whose type is field_1333, counts as visible.
+        // A null hit result, or a MISS (field_1333), counts as visible.
         return result == null || result.method_17783() == class_239.class_240.field_1333;
     }
 
